@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import com.android.support.exitpage.view.ExpandableHeightGridView;
 
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// Any exception while loading the icon is ignored, so the row's click listener is still
 		// set.
 		try {
-			ImageLoader.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(appHolder.iconView);
+			Picasso.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(appHolder.iconView);
 		}catch(Exception ex){}
 		appHolder.container.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.Random;
 
 /**
@@ -96,7 +98,7 @@ public class ExitCardView extends BaseCardView {
         // Load failures are swallowed so the card is still returned, showing the placeholder
         // banner or nothing.
         try {
-            ImageLoader.with(context).load(appInfo.getImageUrl()).placeholder(R.drawable.lib_exit_welfare_top_banner).into(cardImage);
+            Picasso.with(context).load(appInfo.getImageUrl()).placeholder(R.drawable.lib_exit_welfare_top_banner).into(cardImage);
         }catch (Exception exp){}
 
         try {

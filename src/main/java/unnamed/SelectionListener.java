@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Reports either a bare path or a chosen SelectedMedia.
+ * Reports either a bare path or a chosen MediaItem.
  */
 public interface SelectionListener
 {
 	void onPathSelected(String path);
 
-	void onItemSelected(SelectedMedia item);
+	void onItemSelected(MediaItem item);
 
 }

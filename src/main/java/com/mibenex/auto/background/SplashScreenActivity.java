@@ -41,13 +41,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import unnamed.AppDataStore;
 import unnamed.DataModel;
 import unnamed.aat;
-import unnamed.bo;
-import unnamed.bt;
-import unnamed.cn;
-import unnamed.co;
 import unnamed.mc;
 import unnamed.mg;
 
@@ -265,11 +266,11 @@ public class SplashScreenActivity extends Activity {
         // The request is sent only when a network exists and the SDK is at least 28; otherwise the
         // app moves on after a delay, without loading ads.
         if (isNetworkAvailable() && Build.VERSION.SDK_INT >= 28) {
-            cn jsonArrayRequest = new cn(1, url,
-                    new bo.b<String>() {
+            StringRequest jsonArrayRequest = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             Log.d("msg", response);
 
                             if (response != null) {
@@ -305,9 +306,9 @@ public class SplashScreenActivity extends Activity {
 
                         }
 
-                    }, new bo.a() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(bt error) {
+                public void onErrorResponse(VolleyError error) {
 
                     Log.d("msg", "" + error.getLocalizedMessage());
                     // On a request error the list comes from a bundled asset, and the flow
@@ -323,13 +324,13 @@ public class SplashScreenActivity extends Activity {
                 }
             }) {
                 @Override
-                public Map<String, String> s() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("pkg_id", "" + getPackageName());
                     return params;
                 }
             };
-            co.a(this).a(jsonArrayRequest);
+            Volley.newRequestQueue(this).add(jsonArrayRequest);
         } else {
             handler = new Handler();
             nextRunnable = new Runnable() {
