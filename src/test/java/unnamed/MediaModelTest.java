@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.media.ExifInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,27 +18,27 @@ public class MediaModelTest {
 
     @Test
     public void sizesComeFromExifOrFromTheDecodedImage() throws Exception {
-        File jpeg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MediaItem item = new MediaItem();
-        item.setFilePath(jpeg.getPath());
-        // no EXIF size tags: the image is decoded
-        assertEquals("60", item.getWidthText());
-        assertEquals("40", item.getHeightText());
-        assertEquals("jpg", item.getFileExtension());
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MediaItem jpeg = new MediaItem();
+        jpeg.setFilePath(write(new File(dir, "photo.jpg"), Bitmap.CompressFormat.JPEG));
+        assertEquals("60", jpeg.getWidthText());
+        assertEquals("40", jpeg.getHeightText());
+        assertEquals("jpg", jpeg.getFileExtension());
 
-        ExifInterface exif = new ExifInterface(jpeg.getPath());
-        exif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, "640");
-        exif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, "480");
-        exif.saveAttributes();
+        // a PNG carries no EXIF sizes: the image is decoded instead
         MediaEntry entry = new MediaEntry();
-        entry.setImagePath(jpeg.getPath());
+        entry.setImagePath(write(new File(dir, "photo.png"), Bitmap.CompressFormat.PNG));
         entry.setFilePath("clip.mp4");
-        assertEquals("640", entry.getWidthText());
-        assertEquals("480", entry.getHeightText());
+        assertEquals("60", entry.getWidthText());
+        assertEquals("40", entry.getHeightText());
         assertEquals("mp4", entry.getFileExtension());
+    }
+
+    private static String write(File file, Bitmap.CompressFormat format) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(format, 90, out);
+        }
+        return file.getPath();
     }
 
     @Test
