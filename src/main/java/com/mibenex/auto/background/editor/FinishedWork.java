@@ -143,8 +143,8 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
                 finish();
                 break;
             case R.id.homeBtn:
-                String love = PreferenceManager.getDefaultSharedPreferences(this).getString("Love", "no");
-                if (PreferenceManager.getDefaultSharedPreferences(this).getString("Rate", "no") != "no") {
+                String love = PreferenceManager.getDefaultSharedPreferences(this).getString("BlurEffectLove", "no");
+                if (PreferenceManager.getDefaultSharedPreferences(this).getString("BlurEffectRate", "no") != "no") {
 
                     Intent intent = new Intent(this, HomeActivity.class);
                     // CLEAR_TOP returns to an existing HomeActivity in this task and finishes the

@@ -49,6 +49,7 @@ import android.widget.Toast;
 
 import com.mibenex.auto.background.R;
 import com.mibenex.auto.background.mApp;
+import com.mibenex.auto.background.editor.FinishedWork;
 import com.mibenex.auto.background.fancyBlur.imagemode.android.ImageViewTouch;
 import com.mibenex.auto.background.fancyBlur.imagemode.android.ImageViewTouchAndDraw;
 import com.google.android.gms.ads.AdListener;
@@ -1266,6 +1267,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         public void onClick(View v) {
             Bitmap tempBlurredBitmap = getMergedBitmap();
             resultPath = saveBitmapAndGetPath(FileNames.resultFileName, tempBlurredBitmap);
+            startActivity(new Intent(BlurActivity.this, FinishedWork.class).putExtra("imageSaveLocation", resultPath));
         }
     }
 
