@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.mibenex.auto.background.HomeActivity;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FinishedWorkTest.DecodingMedia.class)
@@ -52,6 +55,10 @@ public class FinishedWorkTest {
 
     @Test
     public void showsTheImageSharesItAndPromptsOnceBeforeHome() throws Exception {
+        // FileProvider caches its external-storage root, which Robolectric moves for every test.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File dir = new File(Environment.getExternalStorageDirectory(), "DSLR Blur");
         dir.mkdirs();
         File file = new File(dir, "result.jpg");
