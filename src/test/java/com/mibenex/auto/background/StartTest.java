@@ -39,6 +39,8 @@ public class StartTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("no next screen", next);
+        assertTrue(splash.getApplication() instanceof mApp);
+        System.out.println("Running: " + splash.getApplication().getClass().getName() + ", " + splash.getClass().getName());
         System.out.println("Start opened: " + next.getComponent().getClassName());
         System.out.println("Ad list apps: " + AppDataStore.descriptions);
         System.out.println("Ad list packages: " + AppDataStore.names);
