@@ -27,7 +27,7 @@ public class BitmapBlurrer {
      * Blurs lineCount lines of length pixels each; step is the distance between neighbours on a
      * line and lineStep the distance between the starts of two lines.
      */
-    private static void blurPass(int[] in, int[] out, int length, int lineCount, int radius,
+    static void blurPass(int[] in, int[] out, int length, int lineCount, int radius,
                                  int step, int lineStep) {
         int window = 2 * radius + 1;
         for (int line = 0; line < lineCount; line++) {
@@ -53,7 +53,7 @@ public class BitmapBlurrer {
         }
     }
 
-    private static int clamp(int index, int length) {
+    static int clamp(int index, int length) {
         return index < 0 ? 0 : (index >= length ? length - 1 : index);
     }
 }

@@ -12,10 +12,7 @@ import java.io.IOException;
  * powers of two while decoding, then scaled to fit. Gives null when the file can't be decoded.
  */
 public class BitmapLoader {
-    private final Context context;
-
     public BitmapLoader(Context context) {
-        this.context = context;
     }
 
     public Bitmap load(String path, int maxWidth) {

@@ -23,35 +23,10 @@ public class BlurEffects {
         int[] in = new int[width * height];
         source.getPixels(in, 0, width, 0, 0, width, height);
         int[] out = new int[width * height];
-        int radius = STREAK_PX * strength / 2;
-        int window = 2 * radius + 1;
-        for (int y = 0; y < height; y++) {
-            int start = y * width;
-            long a = 0, r = 0, g = 0, b = 0;
-            for (int i = -radius; i <= radius; i++) {
-                int p = in[start + clamp(i, width)];
-                a += p >>> 24;
-                r += (p >> 16) & 0xff;
-                g += (p >> 8) & 0xff;
-                b += p & 0xff;
-            }
-            for (int x = 0; x < width; x++) {
-                out[start + x] = (int) (a / window) << 24 | (int) (r / window) << 16
-                        | (int) (g / window) << 8 | (int) (b / window);
-                int leaving = in[start + clamp(x - radius, width)];
-                int entering = in[start + clamp(x + radius + 1, width)];
-                a += (entering >>> 24) - (leaving >>> 24);
-                r += ((entering >> 16) & 0xff) - ((leaving >> 16) & 0xff);
-                g += ((entering >> 8) & 0xff) - ((leaving >> 8) & 0xff);
-                b += (entering & 0xff) - (leaving & 0xff);
-            }
-        }
+        // BitmapBlurrer's horizontal pass alone: a box of STREAK_PX * strength px along each row.
+        BitmapBlurrer.blurPass(in, out, width, height, STREAK_PX * strength / 2, 1, width);
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         result.setPixels(out, 0, width, 0, 0, width, height);
         return result;
-    }
-
-    private static int clamp(int index, int length) {
-        return index < 0 ? 0 : (index >= length ? length - 1 : index);
     }
 }

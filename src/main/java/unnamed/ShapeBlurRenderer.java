@@ -29,9 +29,9 @@ public class ShapeBlurRenderer {
             float first = spec.offset + cell / 2f
                     - (float) Math.ceil((spec.offset + cell / 2f + half) / cell) * cell;
             for (float cy = first; cy - half < height; cy += cell) {
-                int sy = clamp(Math.round(cy), height);
+                int sy = BitmapBlurrer.clamp(Math.round(cy), height);
                 for (float cx = first; cx - half < width; cx += cell) {
-                    int color = source.getPixel(clamp(Math.round(cx), width), sy);
+                    int color = source.getPixel(BitmapBlurrer.clamp(Math.round(cx), width), sy);
                     paint.setColor(color);
                     paint.setAlpha(Math.round(Color.alpha(color) * spec.ratio));
                     switch (spec.type) {
@@ -55,9 +55,5 @@ public class ShapeBlurRenderer {
             }
         }
         return result;
-    }
-
-    private static int clamp(int index, int length) {
-        return index < 0 ? 0 : (index >= length ? length - 1 : index);
     }
 }

@@ -185,8 +185,7 @@ public class CameraView extends View implements Camera.PreviewCallback {
      * Renders the source (the loaded photo, else the latest camera frame) again and redraws.
      */
     public void requestRender() {
-        Bitmap source = loadedImage != null ? loadedImage : previewFrame;
-        renderedBitmap = source == null ? null : filter(source);
+        renderedBitmap = filteredImage();
         invalidate();
     }
 
