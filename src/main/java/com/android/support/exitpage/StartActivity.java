@@ -34,7 +34,10 @@ public class StartActivity extends Activity {
      * strings.
      */
     void loadApps() {
-        for (int i = 0; i < AppDataStore.descriptions.size(); i++) {
+        // An entry that ended at a missing key leaves some lists shorter: only complete entries count.
+        int count = Math.min(Math.min(AppDataStore.descriptions.size(), AppDataStore.names.size()),
+                Math.min(AppDataStore.packages.size(), Math.min(AppDataStore.ratings.size(), AppDataStore.icons.size())));
+        for (int i = 0; i < count; i++) {
             AppInfo app = new AppInfo(AppDataStore.descriptions.get(i), AppDataStore.names.get(i),
                     AppDataStore.packages.get(i), AppDataStore.ratings.get(i), AppDataStore.icons.get(i));
             app.setSize(AppDataStore.sizes[i % AppDataStore.sizes.length]);

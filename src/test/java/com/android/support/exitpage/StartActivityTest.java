@@ -85,4 +85,26 @@ public class StartActivityTest {
             assertEquals(results[i], shadowOf(p).getResultCode());
         }
     }
+
+    @Test
+    public void unevenListsGiveOnlyTheCompleteEntries() {
+        AppDataStore.names = new ArrayList<>();
+        AppDataStore.descriptions = new ArrayList<>();
+        AppDataStore.ratings = new ArrayList<>();
+        AppDataStore.packages = new ArrayList<>();
+        AppDataStore.icons = new ArrayList<>();
+        for (String x : new String[]{"a", "b", "c"}) {
+            AppDataStore.names.add("com.example." + x);
+            AppDataStore.descriptions.add("App " + x);
+            AppDataStore.ratings.add("https://example.com/" + x + ".png");
+        }
+        // the third entry ended at its missing app_desc
+        AppDataStore.packages.add("About a");
+        AppDataStore.packages.add("About b");
+        AppDataStore.icons.add("https://example.com/banner_a.png");
+        AppDataStore.icons.add("https://example.com/banner_b.png");
+        StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(2, page.apps.size());
+        assertEquals("About b", page.apps.get(1).getDescription());
+    }
 }

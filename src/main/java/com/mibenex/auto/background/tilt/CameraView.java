@@ -66,9 +66,13 @@ public class CameraView extends View implements Camera.PreviewCallback {
 
     /**
      * Keeps the bitmap as sourceBitmap and shows it as loadedImage, scaled down so its longest
-     * side is maxImageSize unless fullSize is set.
+     * side is maxImageSize unless fullSize is set. A null bitmap (a pick that is no picture)
+     * leaves the view as it was.
      */
     public void setBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         sourceBitmap = bitmap;
         int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (!fullSize && longest > maxImageSize) {

@@ -81,6 +81,13 @@ public class BlurActivityTest {
         a.onTouch(top, event(MotionEvent.ACTION_UP, p[8], p[9]));
     }
 
+    /** Touches the window at (x, y) of view v. */
+    private void touch(BlurActivity a, View v, int action, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        a.getWindow().getDecorView().dispatchTouchEvent(event(action, at[0] + x, at[1] + y));
+    }
+
     private static boolean near(int c1, int c2) {
         return Math.abs(Color.red(c1) - Color.red(c2)) < 32 && Math.abs(Color.green(c1) - Color.green(c2)) < 32
                 && Math.abs(Color.blue(c1) - Color.blue(c2)) < 32;
@@ -168,5 +175,37 @@ public class BlurActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtYes).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void viewResetAndLastPhotoRowTakeTouchesOnDefaultAndPhoneScreens() throws Exception {
+        for (String screen : new String[]{"", "w360dp-h640dp-xxhdpi"}) {
+            if (!screen.isEmpty()) RuntimeEnvironment.setQualifiers(screen);
+            BlurActivity a = open();
+            a.findViewById(R.id.closeBtn).performClick();
+            View view = a.findViewById(R.id.preview), reset = a.findViewById(R.id.resetbutton);
+            float c = view.getWidth() / 2f;
+            touch(a, view, MotionEvent.ACTION_DOWN, c, c);
+            touch(a, view, MotionEvent.ACTION_MOVE, c, c);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.originalView).getVisibility());
+            touch(a, view, MotionEvent.ACTION_UP, c, c);
+            assertEquals(View.GONE, a.findViewById(R.id.originalView).getVisibility());
+            touch(a, reset, MotionEvent.ACTION_DOWN, c, c);
+            touch(a, reset, MotionEvent.ACTION_UP, c, c);
+            shadowOf(getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            ImageView top = a.findViewById(R.id.blur_image1);
+            Bitmap photo = shown(a, R.id.blur_image1);
+            int w = photo.getWidth(), last = photo.getHeight() - 1;
+            float[] p = {0, last, w / 2f, last, w, last};
+            top.getImageMatrix().mapPoints(p);
+            touch(a, top, MotionEvent.ACTION_DOWN, p[0], p[1]);
+            touch(a, top, MotionEvent.ACTION_MOVE, p[2], p[3]);
+            touch(a, top, MotionEvent.ACTION_MOVE, p[4], p[5]);
+            touch(a, top, MotionEvent.ACTION_UP, p[4], p[5]);
+            assertTrue(screen, Color.alpha(shown(a, R.id.blur_image1).getPixel(w / 2, last)) < 40);
+        }
     }
 }

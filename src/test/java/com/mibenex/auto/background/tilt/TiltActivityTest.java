@@ -27,6 +27,7 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -287,5 +288,43 @@ public class TiltActivityTest {
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertTrue(rate.getDataString().endsWith("id=com.mibenex.auto.background"));
         assertTrue(prefs.getBoolean("rated", false));
+    }
+
+    @Test
+    public void nonImagePickKeepsCameraModeAndTopControlsFitWithAPhoto() throws Exception {
+        TiltActivity a = start();
+        File text = new File(a.getCacheDir(), "notes.txt");
+        FileOutputStream out = new FileOutputStream(text);
+        out.write("not a picture".getBytes());
+        out.close();
+        pick(a, Uri.fromFile(text));
+        assertNull(a.cameraView.loadedImage);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.photo).getVisibility());
+
+        Bitmap b = Bitmap.createBitmap(1500, 1000, Bitmap.Config.ARGB_8888);
+        File photo = new File(a.getCacheDir(), "big.jpg");
+        out = new FileOutputStream(photo);
+        b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        pick(a, Uri.fromFile(photo));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Over 1024 px: Size shows beside Menu, Open, Rotate and Close (switch camera keeps its place).
+        assertEquals(View.VISIBLE, a.findViewById(R.id.size).getVisibility());
+        View decor = a.getWindow().getDecorView(), close = a.findViewById(R.id.close);
+        ViewGroup row = (ViewGroup) close.getParent();
+        int[] at = new int[2];
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View v = row.getChildAt(i);
+            v.getLocationInWindow(at);
+            if (v.getVisibility() == View.VISIBLE)
+                assertTrue(i + " at " + at[0] + " width " + v.getWidth(),
+                        at[0] >= 0 && v.getWidth() > 0 && at[0] + v.getWidth() <= decor.getWidth());
+        }
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        decor.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, x, y, 100));
+        decor.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, x, y, 110));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(a.cameraView.loadedImage);
     }
 }
