@@ -30,13 +30,17 @@ public class StartActivityTest {
         return shadowOf(a).getNextStartedActivity().getDataString();
     }
 
-    @Test
-    public void showsRowsGridCardAndGivesResults() {
+    static void clearLists() {
         AppDataStore.names = new ArrayList<>();
         AppDataStore.descriptions = new ArrayList<>();
         AppDataStore.ratings = new ArrayList<>();
         AppDataStore.packages = new ArrayList<>();
         AppDataStore.icons = new ArrayList<>();
+    }
+
+    @Test
+    public void showsRowsGridCardAndGivesResults() {
+        clearLists();
         for (String x : new String[]{"a", "b", "c", "d", "e"}) {
             AppDataStore.names.add("com.example." + x);
             AppDataStore.descriptions.add("App " + x);
@@ -88,11 +92,7 @@ public class StartActivityTest {
 
     @Test
     public void unevenListsGiveOnlyTheCompleteEntries() {
-        AppDataStore.names = new ArrayList<>();
-        AppDataStore.descriptions = new ArrayList<>();
-        AppDataStore.ratings = new ArrayList<>();
-        AppDataStore.packages = new ArrayList<>();
-        AppDataStore.icons = new ArrayList<>();
+        clearLists();
         for (String x : new String[]{"a", "b", "c"}) {
             AppDataStore.names.add("com.example." + x);
             AppDataStore.descriptions.add("App " + x);
