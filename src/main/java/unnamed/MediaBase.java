@@ -6,7 +6,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 
@@ -18,11 +17,11 @@ public abstract class MediaBase
 	protected SoftReference<Bitmap> loadBitmapRef(String filePath)
 	{
 		SoftReference<Bitmap> bitmapRef = null;
-		try
+		try (FileInputStream in = new FileInputStream(new File(filePath)))
 		{
 			bitmapRef =
-					new SoftReference<>(BitmapFactory.decodeStream(new FileInputStream(new File(filePath))));
-		} catch (FileNotFoundException e)
+					new SoftReference<>(BitmapFactory.decodeStream(in));
+		} catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -40,8 +39,8 @@ public abstract class MediaBase
 	}
 
 	/**
-	 * Returns "" if reading the EXIF data throws IOException. A missing or "0" tag makes this
-	 * decode the whole image.
+	 * Returns "" if reading the EXIF data throws IOException, or if a missing or "0" tag makes this
+	 * decode the whole image and the decoder cannot read it.
 	 */
 	protected String readWidth(String filePath)
 	{
@@ -55,7 +54,7 @@ public abstract class MediaBase
 			if (width == null || width.equals("0"))
 			{
 				Bitmap original = loadBitmapRef(filePath).get();
-				width = Integer.toString(original.getWidth());
+				width = original == null ? "" : Integer.toString(original.getWidth());
 			}
 		} catch (IOException e)
 		{
@@ -80,7 +79,7 @@ public abstract class MediaBase
 			if (height == null || height.equals("0"))
 			{
 				Bitmap original = loadBitmapRef(filePath).get();
-				height = Integer.toString(original.getHeight());
+				height = original == null ? "" : Integer.toString(original.getHeight());
 			}
 		} catch (IOException e)
 		{

@@ -32,6 +32,15 @@ public class MediaModelTest {
         assertEquals("60", entry.getWidthText());
         assertEquals("40", entry.getHeightText());
         assertEquals("mp4", entry.getFileExtension());
+
+        // no EXIF sizes and nothing the decoder can read: empty sizes, no crash
+        File text = new File(dir, "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not an image".getBytes());
+        }
+        entry.setImagePath(text.getPath());
+        assertEquals("", entry.getWidthText());
+        assertEquals("", entry.getHeightText());
     }
 
     private static String write(File file, Bitmap.CompressFormat format) throws Exception {

@@ -102,13 +102,19 @@ public class SplashScreenActivity extends Activity {
                         for (int k = 0; k < secArray.length(); k++) {
                             JSONObject finalJson = new JSONObject(secArray.get(k).toString());
                             // A missing key ends only this entry; parsing goes on with the next
-                            // one.
+                            // one, and all five keys are read before any list grows, so the
+                            // lists stay in step.
                             try {
-                                AppDataStore.names.add(finalJson.get("pkg_name").toString());
-                                AppDataStore.descriptions.add(finalJson.get("app_name").toString());
-                                AppDataStore.ratings.add(finalJson.get("icon_url").toString());
-                                AppDataStore.packages.add(finalJson.get("app_desc").toString());
-                                AppDataStore.icons.add(finalJson.get("banner_url").toString());
+                                String name = finalJson.get("pkg_name").toString();
+                                String description = finalJson.get("app_name").toString();
+                                String rating = finalJson.get("icon_url").toString();
+                                String pkg = finalJson.get("app_desc").toString();
+                                String icon = finalJson.get("banner_url").toString();
+                                AppDataStore.names.add(name);
+                                AppDataStore.descriptions.add(description);
+                                AppDataStore.ratings.add(rating);
+                                AppDataStore.packages.add(pkg);
+                                AppDataStore.icons.add(icon);
                             } catch (Exception e) {
                             }
 
@@ -187,7 +193,10 @@ public class SplashScreenActivity extends Activity {
 
     public void goNext() {
         Log.w("msg", "gonext ");
-        goToExitPageOrHome();
+        // A request still pending when the user backed out must not open the next screen.
+        if (!backPressed) {
+            goToExitPageOrHome();
+        }
     }
 
     public void goToExitPageOrHome() {
@@ -282,20 +291,21 @@ public class SplashScreenActivity extends Activity {
                                     loadAdsFromJson(response);
                                     goNext();
                                 } else {
-                                    // Each readFallbackJson() call picks its own random file, so
-                                    // the cached copy, the logged copy and the parsed copy may
-                                    // differ.
-                                    adCache.cacheJson(readFallbackJson());
-                                    Log.w("msg", "" + readFallbackJson());
-                                    loadAdsFromJson(readFallbackJson());
+                                    // One random bundled file is read, so the cached, logged and
+                                    // parsed copies are the same.
+                                    String fallback = readFallbackJson();
+                                    adCache.cacheJson(fallback);
+                                    Log.w("msg", "" + fallback);
+                                    loadAdsFromJson(fallback);
                                     goNext();
                                 }
                             } else {
                                 // The try makes sure goNext still runs if the fallback parse
                                 // throws.
                                 try {
-                                    adCache.cacheJson(readFallbackJson());
-                                    loadAdsFromJson(readFallbackJson());
+                                    String fallback = readFallbackJson();
+                                    adCache.cacheJson(fallback);
+                                    loadAdsFromJson(fallback);
                                 } catch (Exception e) {
                                     Log.i("exc===>", e.getMessage() + "");
                                 }
@@ -314,8 +324,9 @@ public class SplashScreenActivity extends Activity {
                     // On a request error the list comes from a bundled asset, and the flow
                     // continues either way.
                     try {
-                        adCache.cacheJson(readFallbackJson());
-                        loadAdsFromJson(readFallbackJson());
+                        String fallback = readFallbackJson();
+                        adCache.cacheJson(fallback);
+                        loadAdsFromJson(fallback);
                     } catch (Exception e) {
                         Log.i("exc===>", e.getMessage() + "");
                     }
@@ -508,9 +519,10 @@ public class SplashScreenActivity extends Activity {
                     loadAdsFromJson(response);
                     goNext();
                 } else {
-                    adCache.cacheJson(readFallbackJson());
-                    Log.w("msg", "" + readFallbackJson());
-                    loadAdsFromJson(readFallbackJson());
+                    String fallback = readFallbackJson();
+                    adCache.cacheJson(fallback);
+                    Log.w("msg", "" + fallback);
+                    loadAdsFromJson(fallback);
                     goNext();
                 }
             } else {

@@ -68,7 +68,7 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
         }
 
         // Tries a plain file URI first and falls back to a FileProvider URI. If both fail, bitmap
-        // stays null and the preview is empty.
+        // stays null, the preview is empty and a toast says so.
         try {
             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(new File(imagePath)));
         } catch (Exception e) {
@@ -77,6 +77,7 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), fileUri);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, "Saved photo could not be loaded", Toast.LENGTH_LONG).show();
             }
         }
         previewImage = (ImageView) findViewById(R.id.previewThumb);
@@ -190,8 +191,8 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
     }
 
     /**
-     * Each call writes a new timestamp-named JPEG at quality 90 and passes it on. Files are never
-     * deleted here. Any failure is only logged, so nothing opens.
+     * Each call writes a new timestamp-named JPEG at quality 90 and passes it on. A failure is
+     * logged and the file deleted, so nothing opens and no empty file stays.
      */
     void shareImage(String packageName) {
         File f = new File(saveDirectory, System.currentTimeMillis() + ".jpg");
@@ -207,10 +208,10 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "Using 𝗗𝗦𝗟𝗥 𝗖𝗮𝗺𝗲𝗿𝗮 𝗕𝗹𝘂𝗿 𝗕𝗮𝗰𝗸𝗴𝗿𝗼𝘂𝗻𝗱 App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
             else
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "Using DSLR Blur photo edit App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
-            FileOutputStream fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                fOut.flush();
+            }
             // Shared intents need a content URI, because file URIs are rejected from API 24 on.
             // The file must be under a path the provider exposes.
             Uri photoURI = FileProvider.getUriForFile(this, "com.mibenex.auto.background.provider", f);
@@ -219,6 +220,7 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
             startActivity(Intent.createChooser(share, "Share Image"));
         } catch (Exception e) {
             e.printStackTrace();
+            f.delete();
         }
     }
 

@@ -1079,6 +1079,9 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.exit:
                 setZoomIcons();
+                // The icons show zoom, so a declined exit leaves the editor zooming, not drawing
+                // with a brush that no longer matches the lower layer.
+                zoomMode = true;
                 showExitConfirm("You Will Loose All Of Your Changes ?");
                 // show() does not block, so this merge runs while the dialog is open.
                 updateImageViews(1, 1);

@@ -77,6 +77,8 @@ public class TiltActivity extends AppCompatActivity {
     // New Photo/Video File Name
     public String savedFileName = null;
     public boolean videoMode = false;
+    // The shutter sound, loaded in onCreate and released in onDestroy.
+    MediaActionSound sound;
     final String logTag = "TiltShiftCam";
 
 
@@ -84,26 +86,34 @@ public class TiltActivity extends AppCompatActivity {
      * Resolves a picker URI to a file path in two queries. Column 0 of the first row is taken as a
      * document id, and only the text after its last ":" is kept, so "image:42" becomes "42" and an
      * id with no colon is kept whole. That id is then looked up by _ID among external images, and
-     * the DATA column is read. If either query gives no row, this throws; the one caller here
-     * catches that and keeps the DCIM defaults.
+     * the DATA column is read. If either query gives no row, this throws after closing its
+     * cursor; the one caller here catches that and keeps the DCIM defaults.
      */
     public String getPathFromUri(Uri uri) {
         Cursor c = getContentResolver()
                 .query(uri, null, null, null, null);
-        c.moveToFirst();
-        String document_id = c.getString(0);
+        String document_id;
+        try {
+            c.moveToFirst();
+            document_id = c.getString(0);
+        } finally {
+            c.close();
+        }
         document_id = document_id.substring(document_id
                 .lastIndexOf(":") + 1);
-        c.close();
         c = getContentResolver()
                 .query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null,
                         android.provider.MediaStore.Images.Media._ID + " = ? ",
                         new String[]{document_id}, null);
-        c.moveToFirst();
-        String path = c.getString(c.getColumnIndex(
-                android.provider.MediaStore.Images.Media.DATA));
-        c.close();
+        String path;
+        try {
+            c.moveToFirst();
+            path = c.getString(c.getColumnIndex(
+                    android.provider.MediaStore.Images.Media.DATA));
+        } finally {
+            c.close();
+        }
         return path;
     }
     /**
@@ -397,6 +407,8 @@ public class TiltActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } catch (IOException e) {
+                    e.printStackTrace();
+                    Toast.makeText(this, "Photo could not be opened", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -486,7 +498,7 @@ public class TiltActivity extends AppCompatActivity {
 
         // The other main button handlers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            MediaActionSound sound = new MediaActionSound();
+            sound = new MediaActionSound();
             sound.load(MediaActionSound.SHUTTER_CLICK);
 
             CaptureClickListener captureListener = new CaptureClickListener(this, sound, findViewById(R.id.flashView));
@@ -552,6 +564,14 @@ public class TiltActivity extends AppCompatActivity {
         checkRatePrompt();
         if(cameraView.loadedMedia!=null)
             cameraView.reloadMedia();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sound != null) {
+            sound.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -132,6 +134,12 @@ public class BlurActivityTest {
         a.findViewById(R.id.eraselayout).performClick();
         stroke(a, 20);
         assertTrue(near(Color.RED, a.getMergedBitmap().getPixel(24, 20)));
+
+        // declining the exit leaves the editor zooming: a stroke neither erases nor reveals blur
+        a.findViewById(R.id.exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        stroke(a, 3);
+        assertTrue(near(Color.RED, a.getMergedBitmap().getPixel(24, 3)));
     }
 
     @Test
