@@ -28,18 +28,16 @@ public class StartActivity extends Activity {
     ArrayList<AppInfo> apps = new ArrayList<>();
 
     /**
-     * Builds one entry per loaded app. The AppDataStore list names do not match what they hold:
-     * names holds package names, descriptions app names, ratings icon URLs, packages descriptions
-     * and icons banner URLs. Size, version and download count are AppDataStore's fixed display
-     * strings.
+     * Builds one entry per loaded app. Size, version and download count are AppDataStore's fixed
+     * display strings.
      */
     void loadApps() {
         // An entry that ended at a missing key leaves some lists shorter: only complete entries count.
-        int count = Math.min(Math.min(AppDataStore.descriptions.size(), AppDataStore.names.size()),
-                Math.min(AppDataStore.packages.size(), Math.min(AppDataStore.ratings.size(), AppDataStore.icons.size())));
+        int count = Math.min(Math.min(AppDataStore.appNames.size(), AppDataStore.packageNames.size()),
+                Math.min(AppDataStore.descriptions.size(), Math.min(AppDataStore.iconUrls.size(), AppDataStore.bannerUrls.size())));
         for (int i = 0; i < count; i++) {
-            AppInfo app = new AppInfo(AppDataStore.descriptions.get(i), AppDataStore.names.get(i),
-                    AppDataStore.packages.get(i), AppDataStore.ratings.get(i), AppDataStore.icons.get(i));
+            AppInfo app = new AppInfo(AppDataStore.appNames.get(i), AppDataStore.packageNames.get(i),
+                    AppDataStore.descriptions.get(i), AppDataStore.iconUrls.get(i), AppDataStore.bannerUrls.get(i));
             app.setSize(AppDataStore.sizes[i % AppDataStore.sizes.length]);
             app.setVersion("Android " + AppDataStore.androidVersions[i % AppDataStore.androidVersions.length]);
             app.setRating(AppDataStore.downloadCounts[i % AppDataStore.downloadCounts.length]);

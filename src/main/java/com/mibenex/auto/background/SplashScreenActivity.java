@@ -84,11 +84,11 @@ public class SplashScreenActivity extends Activity {
      */
     public void loadAdsFromJson(String json) {
         Log.w("msg", "addDataTODataModel ");
-        AppDataStore.names = new ArrayList<>();
+        AppDataStore.packageNames = new ArrayList<>();
+        AppDataStore.appNames = new ArrayList<>();
+        AppDataStore.iconUrls = new ArrayList<>();
         AppDataStore.descriptions = new ArrayList<>();
-        AppDataStore.ratings = new ArrayList<>();
-        AppDataStore.packages = new ArrayList<>();
-        AppDataStore.icons = new ArrayList<>();
+        AppDataStore.bannerUrls = new ArrayList<>();
         // An empty string leaves all five lists empty; nothing is parsed.
         if (json.length() != 0) {
             try {
@@ -105,16 +105,16 @@ public class SplashScreenActivity extends Activity {
                             // one, and all five keys are read before any list grows, so the
                             // lists stay in step.
                             try {
-                                String name = finalJson.get("pkg_name").toString();
-                                String description = finalJson.get("app_name").toString();
-                                String rating = finalJson.get("icon_url").toString();
-                                String pkg = finalJson.get("app_desc").toString();
-                                String icon = finalJson.get("banner_url").toString();
-                                AppDataStore.names.add(name);
+                                String packageName = finalJson.get("pkg_name").toString();
+                                String appName = finalJson.get("app_name").toString();
+                                String iconUrl = finalJson.get("icon_url").toString();
+                                String description = finalJson.get("app_desc").toString();
+                                String bannerUrl = finalJson.get("banner_url").toString();
+                                AppDataStore.packageNames.add(packageName);
+                                AppDataStore.appNames.add(appName);
+                                AppDataStore.iconUrls.add(iconUrl);
                                 AppDataStore.descriptions.add(description);
-                                AppDataStore.ratings.add(rating);
-                                AppDataStore.packages.add(pkg);
-                                AppDataStore.icons.add(icon);
+                                AppDataStore.bannerUrls.add(bannerUrl);
                             } catch (Exception e) {
                             }
 
@@ -201,7 +201,7 @@ public class SplashScreenActivity extends Activity {
 
     public void goToExitPageOrHome() {
         // The exit page is shown only when more than one entry was loaded.
-        if (AppDataStore.descriptions.size() > 1) {
+        if (AppDataStore.appNames.size() > 1) {
             Intent intent = new Intent(this, StartActivity.class);
             startActivityForResult(intent, 10000);
         } else {
@@ -423,20 +423,20 @@ public class SplashScreenActivity extends Activity {
             if (response != null) {
                 Log.w("msg", "" + response);
 
-                AppDataStore.urls = new ArrayList<>();
-                AppDataStore.categories = new ArrayList<>();
-                AppDataStore.tags = new ArrayList<>();
+                AppDataStore.resultPackageNames = new ArrayList<>();
+                AppDataStore.resultAppNames = new ArrayList<>();
+                AppDataStore.resultIconUrls = new ArrayList<>();
 
                 try {
                     JSONObject baseJsonResponse = new JSONObject(response);
-                    JSONArray moviesArray = baseJsonResponse.getJSONArray("result");
+                    JSONArray appsArray = baseJsonResponse.getJSONArray("result");
 
-                    for (int i = 0; i < moviesArray.length(); i++) {
-                        JSONObject currentMovie = moviesArray.getJSONObject(i);
-                        AppDataStore.categories.add(currentMovie.getString("app_name"));
-                        AppDataStore.urls.add(currentMovie.getString("app_pkg"));
-                        AppDataStore.tags.add(currentMovie.getString("app_icon"));
-                        Log.w("msg", "" +currentMovie.getString("app_name"));
+                    for (int i = 0; i < appsArray.length(); i++) {
+                        JSONObject currentApp = appsArray.getJSONObject(i);
+                        AppDataStore.resultAppNames.add(currentApp.getString("app_name"));
+                        AppDataStore.resultPackageNames.add(currentApp.getString("app_pkg"));
+                        AppDataStore.resultIconUrls.add(currentApp.getString("app_icon"));
+                        Log.w("msg", "" +currentApp.getString("app_name"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

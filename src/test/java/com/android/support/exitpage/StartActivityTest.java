@@ -31,22 +31,22 @@ public class StartActivityTest {
     }
 
     static void clearLists() {
-        AppDataStore.names = new ArrayList<>();
+        AppDataStore.packageNames = new ArrayList<>();
+        AppDataStore.appNames = new ArrayList<>();
+        AppDataStore.iconUrls = new ArrayList<>();
         AppDataStore.descriptions = new ArrayList<>();
-        AppDataStore.ratings = new ArrayList<>();
-        AppDataStore.packages = new ArrayList<>();
-        AppDataStore.icons = new ArrayList<>();
+        AppDataStore.bannerUrls = new ArrayList<>();
     }
 
     @Test
     public void showsRowsGridCardAndGivesResults() {
         clearLists();
         for (String x : new String[]{"a", "b", "c", "d", "e"}) {
-            AppDataStore.names.add("com.example." + x);
-            AppDataStore.descriptions.add("App " + x);
-            AppDataStore.ratings.add("https://example.com/" + x + ".png");
-            AppDataStore.packages.add("About " + x);
-            AppDataStore.icons.add("https://example.com/banner_" + x + ".png");
+            AppDataStore.packageNames.add("com.example." + x);
+            AppDataStore.appNames.add("App " + x);
+            AppDataStore.iconUrls.add("https://example.com/" + x + ".png");
+            AppDataStore.descriptions.add("About " + x);
+            AppDataStore.bannerUrls.add("https://example.com/banner_" + x + ".png");
         }
         StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.app_list);
@@ -94,15 +94,15 @@ public class StartActivityTest {
     public void unevenListsGiveOnlyTheCompleteEntries() {
         clearLists();
         for (String x : new String[]{"a", "b", "c"}) {
-            AppDataStore.names.add("com.example." + x);
-            AppDataStore.descriptions.add("App " + x);
-            AppDataStore.ratings.add("https://example.com/" + x + ".png");
+            AppDataStore.packageNames.add("com.example." + x);
+            AppDataStore.appNames.add("App " + x);
+            AppDataStore.iconUrls.add("https://example.com/" + x + ".png");
         }
         // the third entry ended at its missing app_desc
-        AppDataStore.packages.add("About a");
-        AppDataStore.packages.add("About b");
-        AppDataStore.icons.add("https://example.com/banner_a.png");
-        AppDataStore.icons.add("https://example.com/banner_b.png");
+        AppDataStore.descriptions.add("About a");
+        AppDataStore.descriptions.add("About b");
+        AppDataStore.bannerUrls.add("https://example.com/banner_a.png");
+        AppDataStore.bannerUrls.add("https://example.com/banner_b.png");
         StartActivity page = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(2, page.apps.size());
         assertEquals("About b", page.apps.get(1).getDescription());

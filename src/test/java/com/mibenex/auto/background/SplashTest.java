@@ -40,7 +40,7 @@ public class SplashTest {
         SplashScreenActivity backed = offlineSplash();
         waiting.loadAdsFromJson("{\"v\":1,\"ads\":{\"top\":[{\"pkg_name\":\"com.example.one\",\"app_name\":\"One\","
                 + "\"icon_url\":\"i\",\"app_desc\":\"d\",\"banner_url\":\"b\"}]}}");
-        assertEquals("com.example.one", AppDataStore.names.get(0));
+        assertEquals("com.example.one", AppDataStore.packageNames.get(0));
         backed.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(HomeActivity.class.getName(), next(waiting));
@@ -52,8 +52,8 @@ public class SplashTest {
     public void unparsableJsonFallsBackAndStartPageResultsAreHandled() {
         SplashScreenActivity splash = offlineSplash();
         splash.loadAdsFromJson("not json");
-        assertTrue(AppDataStore.descriptions.size() > 1);
-        assertEquals(AppDataStore.descriptions.size(), AppDataStore.names.size());
+        assertTrue(AppDataStore.appNames.size() > 1);
+        assertEquals(AppDataStore.appNames.size(), AppDataStore.packageNames.size());
 
         splash.onActivityResult(10000, 39999, null);
         assertEquals("market://details?id=com.mibenex.auto.background", next(splash));

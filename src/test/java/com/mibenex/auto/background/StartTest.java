@@ -42,12 +42,12 @@ public class StartTest {
         assertTrue(splash.getApplication() instanceof mApp);
         System.out.println("Running: " + splash.getApplication().getClass().getName() + ", " + splash.getClass().getName());
         System.out.println("Start opened: " + next.getComponent().getClassName());
-        System.out.println("Ad list apps: " + AppDataStore.descriptions);
-        System.out.println("Ad list packages: " + AppDataStore.names);
+        System.out.println("Ad list apps: " + AppDataStore.appNames);
+        System.out.println("Ad list packages: " + AppDataStore.packageNames);
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10000, shadowOf(splash).getNextStartedActivityForResult().requestCode);
-        assertTrue(AppDataStore.descriptions.size() > 1);
-        assertEquals(AppDataStore.descriptions.size(), AppDataStore.icons.size());
+        assertTrue(AppDataStore.appNames.size() > 1);
+        assertEquals(AppDataStore.appNames.size(), AppDataStore.bannerUrls.size());
         String cached = splash.getSharedPreferences(AppDataStore.prefsName, 0).getString(DataModel.KEY_AD_JSON, "");
         assertTrue(cached.contains("\"pkg_name\""));
     }
