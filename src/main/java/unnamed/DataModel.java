@@ -19,7 +19,7 @@ public class DataModel {
      * Stores json under KEY_AD_JSON; null (an asset that could not be read) removes the entry.
      */
     public void cacheJson(String json) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(AppDataStore.prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(AppDataStore.prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_AD_JSON, json);
         editor.apply();
     }

@@ -12,8 +12,7 @@ public class FolderPreferences {
 
 	public FolderPreferences(Context context)
 	{
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-		preferences = context.getSharedPreferences(PREFS_NAME, 0);
+		preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void setFolderName(String folderName)

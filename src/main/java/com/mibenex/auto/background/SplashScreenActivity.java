@@ -41,6 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -68,13 +69,13 @@ public class SplashScreenActivity extends Activity {
      * background.
      */
     public void savePreference(String name, String value) {
-        SharedPreferences.Editor editor = getSharedPreferences(AppDataStore.prefsName, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(AppDataStore.prefsName, MODE_PRIVATE).edit();
         editor.putString(name, value);
         editor.apply();
     }
 
     public String getPreference(String key, String defaultValue) {
-        return getSharedPreferences(AppDataStore.prefsName, 0).getString(key, defaultValue);
+        return getSharedPreferences(AppDataStore.prefsName, MODE_PRIVATE).getString(key, defaultValue);
     }
 
     /**
@@ -217,9 +218,9 @@ public class SplashScreenActivity extends Activity {
             goToExitPageOrHome();
         }
         if (requestCode == 10000) {
-            if (resultCode == 29999) {
+            if (resultCode == StartActivity.RESULT_EXIT) {
                 finish();
-            } else if (resultCode == 39999) {
+            } else if (resultCode == StartActivity.RESULT_RATE) {
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -275,7 +276,7 @@ public class SplashScreenActivity extends Activity {
         // The request is sent only when a network exists and the SDK is at least 28; otherwise the
         // app moves on after a delay, without loading ads.
         if (isNetworkAvailable() && Build.VERSION.SDK_INT >= 28) {
-            StringRequest jsonArrayRequest = new StringRequest(1, url,
+            StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override

@@ -187,7 +187,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         // finish() does not return from onCreate, so the statements below still run.
         if (imagePath == null) {
-            Toast.makeText(this, "Please select valid image !", 1).show();
+            Toast.makeText(this, "Please select valid image !", Toast.LENGTH_LONG).show();
             finish();
         }
 

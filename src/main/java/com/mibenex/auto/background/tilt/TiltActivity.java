@@ -254,7 +254,7 @@ public class TiltActivity extends AppCompatActivity {
     }
 
     void checkRatePrompt() {
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         Log.i("rateme", "starts: " + prefs.getLong("starts", 0));
         Log.i("rateme", "starttime: " + prefs.getLong("starttime", 0));
 
@@ -306,7 +306,7 @@ public class TiltActivity extends AppCompatActivity {
     }
 
     void showRateDialog() {
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         // Stamped before showing, so "later", "never" and a dismissal all wait the full 12 hours
         // before the next prompt.
         prefs.edit().putLong("ratetime", System.currentTimeMillis()).apply();
@@ -322,7 +322,7 @@ public class TiltActivity extends AppCompatActivity {
     public void openRateIntent() {
         // Marked as rated before the attempt, so the prompt never returns even if no app can open
         // the link.
-        getPreferences(0).edit().putBoolean("rated", true).apply();
+        getPreferences(MODE_PRIVATE).edit().putBoolean("rated", true).apply();
         try {
             log("creating rate intent");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -548,7 +548,7 @@ public class TiltActivity extends AppCompatActivity {
         log("onPause");
         // Stamps starttime on every pause; checkRatePrompt measures its ten-minute gap from this.
         cameraView.stopCamera();
-        getPreferences(0).edit().putLong("starttime", System.currentTimeMillis()).apply();
+        getPreferences(MODE_PRIVATE).edit().putLong("starttime", System.currentTimeMillis()).apply();
         super.onPause();
     }
 
