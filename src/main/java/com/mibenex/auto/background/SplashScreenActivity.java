@@ -97,9 +97,9 @@ public class SplashScreenActivity extends Activity {
                 JSONObject mainJson = new JSONObject(json);
                 // the first top-level entry is skipped
                 for (int i = 1; i < mainJson.length(); i++) {
-                    JSONObject firstArray = new JSONObject(mainJson.get(mainJson.names().getString(i)).toString());
-                    for (int j = 0; j < firstArray.length(); j++) {
-                        JSONArray secArray = firstArray.getJSONArray(firstArray.names().getString(j));
+                    JSONObject firstObject = new JSONObject(mainJson.get(mainJson.names().getString(i)).toString());
+                    for (int j = 0; j < firstObject.length(); j++) {
+                        JSONArray secArray = firstObject.getJSONArray(firstObject.names().getString(j));
                         for (int k = 0; k < secArray.length(); k++) {
                             JSONObject finalJson = new JSONObject(secArray.get(k).toString());
                             // A missing key ends only this entry; parsing goes on with the next
@@ -276,7 +276,7 @@ public class SplashScreenActivity extends Activity {
         // The request is sent only when a network exists and the SDK is at least 28; otherwise the
         // app moves on after a delay, without loading ads.
         if (isNetworkAvailable() && Build.VERSION.SDK_INT >= 28) {
-            StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest adListRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -342,7 +342,7 @@ public class SplashScreenActivity extends Activity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(jsonArrayRequest);
+            Volley.newRequestQueue(this).add(adListRequest);
         } else {
             handler = new Handler();
             nextRunnable = new Runnable() {

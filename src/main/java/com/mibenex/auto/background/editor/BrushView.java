@@ -51,30 +51,30 @@ public class BrushView extends View {
         if (actualWidth == 0 || actualHeight == 0)
             return;
 
-        float xFactor = (float) actualWidth / 2;
-        float yFactor = (float) actualHeight / 2;
+        float centerX = (float) actualWidth / 2;
+        float centerY = (float) actualHeight / 2;
 
         // Both branches give the same radius, so orientation has no effect. For example, a base
         // size of 100 with ratio 0.8 gives radius 40 and diameter 80.
-        float baseFactor = 0.0f;
+        float radius = 0.0f;
         if (actualWidth > actualHeight)
-            baseFactor = TouchImageView.baseBrushSize * shapeRadiusRatio / 2;
+            radius = TouchImageView.baseBrushSize * shapeRadiusRatio / 2;
         else
-            baseFactor = TouchImageView.baseBrushSize * shapeRadiusRatio / 2;
+            radius = TouchImageView.baseBrushSize * shapeRadiusRatio / 2;
 
-        int intDiameter = (int) (2 * baseFactor);
+        int diameter = (int) (2 * radius);
         // Diameters over 150 px grow the view to diameter plus 40 px, so radius 100 gives 240 px.
         // The parent must be a RelativeLayout. Smaller sizes leave the layout as it is.
-        if ((int) baseFactor * 2 > 150) {
+        if ((int) radius * 2 > 150) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
-            params.width = intDiameter + 40;
-            params.height = intDiameter + 40;
+            params.width = diameter + 40;
+            params.height = diameter + 40;
             params.alignWithParent = true;
 
             this.setLayoutParams(params);
         }
 
-        shape.setCircle(xFactor, yFactor, baseFactor, Path.Direction.CCW);
+        shape.setCircle(centerX, centerY, radius, Path.Direction.CCW);
 
         canvas.drawPath(shape.getPath(), shape.getPaint());
 

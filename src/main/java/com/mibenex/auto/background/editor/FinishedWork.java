@@ -287,15 +287,15 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
      * Yes records BlurEffectLove and moves to rating. No records nothing and goes home.
      */
     void showLoveDialog() {
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(FinishedWork.this).create();
+        AlertDialog loveDialog = new AlertDialog.Builder(FinishedWork.this).create();
 
-        alertDialogBuilder.setTitle("Love");
-        alertDialogBuilder.setMessage("Do you love this app");
+        loveDialog.setTitle("Love");
+        loveDialog.setMessage("Do you love this app");
 
-        alertDialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new YesLoveClickListener());
-        alertDialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new NoLoveClickListener());
+        loveDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new YesLoveClickListener());
+        loveDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No", new NoLoveClickListener());
 
-        alertDialogBuilder.show();
+        loveDialog.show();
     }
 
     public void showRateDialog() {

@@ -87,7 +87,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout slideLayout;
     RelativeLayout editView, mainLayout, brushSizeLayout;
     private Canvas maskCanvas, drawCanvas, mergeCanvas;
-    private Bitmap originalBitmap, resultBitmap, maskBitmap, motionBlurCache, mergedCache;
+    private Bitmap originalBitmap, resultBitmap, mergeBitmap, motionBlurCache, mergedCache;
     Bitmap workingBitmap = null;
     int actionBarHeight, unitSize;
     private Bitmap blurredBitmap = null;
@@ -100,7 +100,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     private float lastX, lastY;
     private BitmapSaver imageSaver;
     private BitmapBlurrer blurHelper;
-    ShapeBlurRenderer brushFactory;
+    ShapeBlurRenderer shapeRenderer;
     private Context appContext;
     CheckBox mainBlurCheck, preset2Check, preset3Check,
             preset4Check, preset5Check, preset6Check,
@@ -149,7 +149,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
         loadAd(bannerAdUnitId);
         brushPaint = new Paint();
-        brushFactory = new ShapeBlurRenderer();
+        shapeRenderer = new ShapeBlurRenderer();
         typedValue = new TypedValue();
         // actionBarHeight is set only if the theme resolves the attribute; otherwise it stays 0.
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true))
@@ -375,7 +375,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * from preset to preset.
      */
     public void applyDiamondBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(48f).spacing(50f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(48f).offset(24f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(8f).spacing(6f).build()
@@ -407,7 +407,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applySquareBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(24f).spacing(25f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(24f).offset(12f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(24f).ratio(0.6f).build()
@@ -436,7 +436,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applyMixedBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(48f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(48f).offset(12f).ratio(0.5f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(48f).offset(36f).ratio(0.5f).build(),
@@ -466,7 +466,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applyPixelBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(48f).offset(24f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(48f).offset(0f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(16f).spacing(15f).offset(0f).ratio(0.6f).build(),
@@ -496,7 +496,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applyCircleBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(32f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(32f).offset(16f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(32f).offset(0f).ratio(0.5f).build(),
@@ -535,7 +535,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         updateImageViews(1, 1);
         maskPath.reset();
         resetBrush(1);
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(32f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(32f).offset(15f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Circle).size(32f).spacing(26f).offset(13f).build(),
@@ -566,7 +566,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void applyDiamondCircleBlur() {
-        blurredBitmap = brushFactory.render(originalBitmap,
+        blurredBitmap = shapeRenderer.render(originalBitmap,
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Square).size(48f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(12f).spacing(8f).build(),
                 new ShapeSpec.ShapeBuilder(ShapeSpec.ShapeType.Diamond).size(12f).spacing(8f).offset(6f).build()
@@ -650,13 +650,13 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * resultView the new bitmap before the view draws again.
      */
     protected void mergeLayers(Bitmap bitmapA, Bitmap bitmapB) {
-        if (maskBitmap != null) {
-            maskBitmap.recycle();
-            maskBitmap = null;
+        if (mergeBitmap != null) {
+            mergeBitmap.recycle();
+            mergeBitmap = null;
         }
-        maskBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+        mergeBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         mergeCanvas = new Canvas();
-        mergeCanvas.setBitmap(maskBitmap);
+        mergeCanvas.setBitmap(mergeBitmap);
         mergeCanvas.drawBitmap(bitmapA, 0, 0, null);
         mergeCanvas.drawBitmap(bitmapB, 0, 0, null);
         if (resultBitmap != null) {
@@ -666,7 +666,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         resultBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas();
         drawCanvas.setBitmap(resultBitmap);
-        drawCanvas.drawBitmap(maskBitmap, 0, 0, null);
+        drawCanvas.drawBitmap(mergeBitmap, 0, 0, null);
     }
 
     /**
@@ -702,14 +702,14 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
             Matrix imageMatrix = new Matrix(v.getImageMatrix());
             m.reset();
             float[] values = getMatrixValues(imageMatrix);
-            float scaleX = values[2];
-            float scaleY = values[5];
+            float translateX = values[2];
+            float translateY = values[5];
             imageMatrix.invert(imageMatrix);
             values = getMatrixValues(imageMatrix);
-            float scaleX_inverse = values[0];
-            float scaleY_inverse = values[4];
-            m.postTranslate(-scaleX, -scaleY);
-            m.postScale(scaleX_inverse, scaleY_inverse);
+            float inverseScaleX = values[0];
+            float inverseScaleY = values[4];
+            m.postTranslate(-translateX, -translateY);
+            m.postScale(inverseScaleX, inverseScaleY);
             // Both canvases keep this matrix until the next touch sets it again.
             drawCanvas.setMatrix(m);
             maskCanvas.setMatrix(m);
@@ -912,8 +912,8 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(Void textFilterBitmap) {
-            super.onPostExecute(textFilterBitmap);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             blurView.setImageBitmap(blurredBitmap);
             resultView.setImageBitmap(resultBitmap);
             progressDialog.dismiss();
@@ -934,7 +934,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         recycleBitmap(mergedCache);
         recycleBitmap(resultBitmap);
-        recycleBitmap(maskBitmap);
+        recycleBitmap(mergeBitmap);
         recycleBitmap(blurredBitmap);
         recycleBitmap(originalBitmap);
     }
@@ -1137,7 +1137,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindCheckBoxes() {
         // For example, with unitSize 64 each tile is 3 * 64 - 10 = 182 px square.
-        int checkWidth = (3 * unitSize) - 10;
+        int tileSize = (3 * unitSize) - 10;
         mainBlurCheck = findViewById(R.id.mainblurcheck);
         preset2Check = findViewById(R.id.check2);
         preset3Check = findViewById(R.id.check3);
@@ -1176,24 +1176,24 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
         presetLayout7.setOnClickListener(this);
         presetLayout8.setOnClickListener(this);
         presetLayout9.setOnClickListener(this);
-        mainBlurLayout.getLayoutParams().height = checkWidth;
-        mainBlurLayout.getLayoutParams().width = checkWidth;
-        presetLayout2.getLayoutParams().height = checkWidth;
-        presetLayout2.getLayoutParams().width = checkWidth;
-        presetLayout3.getLayoutParams().height = checkWidth;
-        presetLayout3.getLayoutParams().width = checkWidth;
-        presetLayout4.getLayoutParams().height = checkWidth;
-        presetLayout4.getLayoutParams().width = checkWidth;
-        presetLayout5.getLayoutParams().height = checkWidth;
-        presetLayout5.getLayoutParams().width = checkWidth;
-        presetLayout6.getLayoutParams().height = checkWidth;
-        presetLayout6.getLayoutParams().width = checkWidth;
-        presetLayout7.getLayoutParams().height = checkWidth;
-        presetLayout7.getLayoutParams().width = checkWidth;
-        presetLayout8.getLayoutParams().height = checkWidth;
-        presetLayout8.getLayoutParams().width = checkWidth;
-        presetLayout9.getLayoutParams().height = checkWidth;
-        presetLayout9.getLayoutParams().width = checkWidth;
+        mainBlurLayout.getLayoutParams().height = tileSize;
+        mainBlurLayout.getLayoutParams().width = tileSize;
+        presetLayout2.getLayoutParams().height = tileSize;
+        presetLayout2.getLayoutParams().width = tileSize;
+        presetLayout3.getLayoutParams().height = tileSize;
+        presetLayout3.getLayoutParams().width = tileSize;
+        presetLayout4.getLayoutParams().height = tileSize;
+        presetLayout4.getLayoutParams().width = tileSize;
+        presetLayout5.getLayoutParams().height = tileSize;
+        presetLayout5.getLayoutParams().width = tileSize;
+        presetLayout6.getLayoutParams().height = tileSize;
+        presetLayout6.getLayoutParams().width = tileSize;
+        presetLayout7.getLayoutParams().height = tileSize;
+        presetLayout7.getLayoutParams().width = tileSize;
+        presetLayout8.getLayoutParams().height = tileSize;
+        presetLayout8.getLayoutParams().width = tileSize;
+        presetLayout9.getLayoutParams().height = tileSize;
+        presetLayout9.getLayoutParams().width = tileSize;
     }
 
     private void setZoomActiveIcons() {
@@ -1337,7 +1337,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
     public void loadAd(String unitId) {
     }
 
-    public void loadNativeAd(LinearLayout native_ad_container, String fbNetive) {
+    public void loadNativeAd(LinearLayout container, String unitId) {
     }
 
     private void setupLayoutUnused() {

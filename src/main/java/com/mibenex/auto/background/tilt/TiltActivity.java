@@ -92,20 +92,20 @@ public class TiltActivity extends AppCompatActivity {
     public String getPathFromUri(Uri uri) {
         Cursor c = getContentResolver()
                 .query(uri, null, null, null, null);
-        String document_id;
+        String documentId;
         try {
             c.moveToFirst();
-            document_id = c.getString(0);
+            documentId = c.getString(0);
         } finally {
             c.close();
         }
-        document_id = document_id.substring(document_id
+        documentId = documentId.substring(documentId
                 .lastIndexOf(":") + 1);
         c = getContentResolver()
                 .query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null,
                         android.provider.MediaStore.Images.Media._ID + " = ? ",
-                        new String[]{document_id}, null);
+                        new String[]{documentId}, null);
         String path;
         try {
             c.moveToFirst();
@@ -170,11 +170,11 @@ public class TiltActivity extends AppCompatActivity {
 
             // Close before scanning so the media scanner indexes the complete file.
             fOut.close();
-            Intent mDigiIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // Throws when the file lies outside the provider's configured paths. The JPEG already
             // exists by then, but the method still returns false.
             Uri dataUri = FileProvider.getUriForFile(this, "com.mibenex.auto.background.provider", file);
-            mDigiIntent.setData(dataUri);
+            scanIntent.setData(dataUri);
 
             MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
 
