@@ -77,23 +77,17 @@ public class ExitCardView extends BaseCardView {
 
         // nextInt(length) yields 0..length-1, so any index is valid; an empty tag array makes
         // nextInt throw.
-        tagOne.setText("" + TagData.tagsOne[r.nextInt(TagData.tagsOne.length - 0) + 0]);
-        tagTwo.setText("" + TagData.tagsTwo[r.nextInt(TagData.tagsTwo.length - 0) + 0]);
+        tagOne.setText(TagData.tagsOne[r.nextInt(TagData.tagsOne.length)]);
+        tagTwo.setText(TagData.tagsTwo[r.nextInt(TagData.tagsTwo.length)]);
 
-        // These lookups return the same views found above, so the fonts land on the labels already
-        // filled.
-        TextView appNameTV = (TextView)root.findViewById(R.id.app_name);
-        appNameTV.setTypeface(typeface);
+        // The fonts land on the labels already filled.
+        appName.setTypeface(typeface);
         TextView appDownloadsTV = (TextView)root.findViewById(R.id.app_download);
         appDownloadsTV.setTypeface(typeface);
-        TextView appRatingTV = (TextView)root.findViewById(R.id.app_rating);
-        appRatingTV.setTypeface(typeface);
-        TextView appSizeTV = (TextView)root.findViewById(R.id.app_size);
-        appSizeTV.setTypeface(typeface);
-        TextView appOneTV = (TextView)root.findViewById(R.id.app_tag_one);
-        appOneTV.setTypeface(typeface);
-        TextView appTwoTV = (TextView)root.findViewById(R.id.app_tag_two);
-        appTwoTV.setTypeface(typeface);
+        appRating.setTypeface(typeface);
+        appSize.setTypeface(typeface);
+        tagOne.setTypeface(typeface);
+        tagTwo.setTypeface(typeface);
 
         // Load failures are swallowed so the card is still returned, showing the placeholder
         // banner or nothing.

@@ -149,18 +149,16 @@ public class SplashScreenActivity extends Activity {
      */
     public String readFallbackJson() {
 
-        String[] s = {"json1.json",
+        String[] assetNames = {"json1.json",
                 "json2.json",
                 "json3.json",
                 "json4.json",
                 "json5.json"};
         String myJson = null;
-        int min = 0;
-        int max = s.length;
         Random r = new Random();
-        // nextInt(5) + 0 gives 0..4; for example 3 reads "serverAds/json4.json".
-        int i1 = r.nextInt(max - min) + min;
-        String serverAdJson = "serverAds/" + s[i1];
+        // nextInt(5) gives 0..4; for example 3 reads "serverAds/json4.json".
+        int index = r.nextInt(assetNames.length);
+        String serverAdJson = "serverAds/" + assetNames[index];
         try {
             InputStream is = getAssets().open(serverAdJson);
             // The buffer size comes from available() and is filled by a single read.
@@ -366,12 +364,12 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return fetchData(((String[]) objects));
+            return fetchData((String[]) objects);
         }
 
         @Override
         protected void onPostExecute(Object o) {
-            parseAppList(((String) o));
+            parseAppList((String) o);
         }
 
 

@@ -205,9 +205,9 @@ public class FinishedWork extends Activity implements View.OnClickListener, Anim
                 share.setPackage(packageName);
 
             if (packageName.equals("com.twitter.android"))
-                share.putExtra(android.content.Intent.EXTRA_TEXT, "Using 𝗗𝗦𝗟𝗥 𝗖𝗮𝗺𝗲𝗿𝗮 𝗕𝗹𝘂𝗿 𝗕𝗮𝗰𝗸𝗴𝗿𝗼𝘂𝗻𝗱 App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
+                share.putExtra(Intent.EXTRA_TEXT, "Using 𝗗𝗦𝗟𝗥 𝗖𝗮𝗺𝗲𝗿𝗮 𝗕𝗹𝘂𝗿 𝗕𝗮𝗰𝗸𝗴𝗿𝗼𝘂𝗻𝗱 App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
             else
-                share.putExtra(android.content.Intent.EXTRA_TEXT, "Using DSLR Blur photo edit App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
+                share.putExtra(Intent.EXTRA_TEXT, "Using DSLR Blur photo edit App.\n Android App Link: https://share.example/app \n #BlurEffect #DslrBlur #blurBackground");
             try (FileOutputStream fOut = new FileOutputStream(f)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                 fOut.flush();

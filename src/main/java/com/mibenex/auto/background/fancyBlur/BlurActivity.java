@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -129,9 +128,7 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      * Reads from the same named file that savePreference writes.
      */
     public String getPreference(String key, String defaultValue) {
-        SharedPreferences prefs = getSharedPreferences(AppDataStore.prefsName, Context.MODE_PRIVATE);
-        String stored = prefs.getString(key, defaultValue);
-        return stored;
+        return getSharedPreferences(AppDataStore.prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     RelativeLayout infoLayout;
@@ -307,8 +304,6 @@ public class BlurActivity extends AppCompatActivity implements View.OnClickListe
      */
     public Bitmap buildMultipliedBitmap() {
         mergedBitmap = workingBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Paint multiplyPaint = new Paint();
         PorterDuffXfermode multiplyMode = new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY);
         multiplyPaint.setXfermode(multiplyMode);

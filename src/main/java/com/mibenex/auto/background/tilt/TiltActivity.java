@@ -102,15 +102,15 @@ public class TiltActivity extends AppCompatActivity {
         documentId = documentId.substring(documentId
                 .lastIndexOf(":") + 1);
         c = getContentResolver()
-                .query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         null,
-                        android.provider.MediaStore.Images.Media._ID + " = ? ",
+                        MediaStore.Images.Media._ID + " = ? ",
                         new String[]{documentId}, null);
         String path;
         try {
             c.moveToFirst();
             path = c.getString(c.getColumnIndex(
-                    android.provider.MediaStore.Images.Media.DATA));
+                    MediaStore.Images.Media.DATA));
         } finally {
             c.close();
         }
@@ -216,10 +216,10 @@ public class TiltActivity extends AppCompatActivity {
         // Maps progress onto shader values, using the defaults from onCreate as examples: Y 450
         // gives -0.1 (0 gives -1), radius 500 gives 0.125, saturation 100 gives 0.1, contrast 500
         // gives 1.0.
-        cameraView.focusY = (((float) yCenterSeekBar.getProgress()) * 0.001f) * 2 - 1;
-        cameraView.focusRadius = (((float) radiusSeekBar.getProgress()) * 0.001f) / 4;
-        cameraView.saturation = (((float) saturationSeekBar.getProgress()) * 0.001f);
-        cameraView.contrast = (((float) contrastSeekBar.getProgress()) * 0.001f)  * 2 ;
+        cameraView.focusY = yCenterSeekBar.getProgress() * 0.001f * 2 - 1;
+        cameraView.focusRadius = radiusSeekBar.getProgress() * 0.001f / 4;
+        cameraView.saturation = saturationSeekBar.getProgress() * 0.001f;
+        cameraView.contrast = contrastSeekBar.getProgress() * 0.001f * 2;
 
 
 
