@@ -66,16 +66,13 @@ public class HomeActivity extends Activity {
             return uri.getPath();
         }
         File file = new File(getCacheDir(), "picked_image");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             Log.w("msg", "copy of picked image failed", e);
             return null;
